@@ -20,7 +20,7 @@ for aar in "$t"/aar/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk \
+    -I /usr/share/android-framework-res/framework-res.apk -A src/main/assets \
     -F "$t/resources.ap_" -J "$t/r" --extra-packages "$(IFS=:; echo "${packages[*]}")"
 # The app's own R.java is the one in src/main/java.
 rm -rf "$t/r/com/lanrara/hagerecartela"
