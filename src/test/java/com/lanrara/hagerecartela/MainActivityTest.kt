@@ -30,7 +30,7 @@ class MainActivityTest {
         assertEquals(5, (recycler.layoutManager as GridLayoutManager).spanCount)
         assertEquals(count.toString(), text(R.id.tvAvailableCount))
         assertEquals("0/2", text(R.id.tvSelectedCount))
-        assertEquals("1", tile(0).findViewById<TextView>(R.id.tvNumber).text.toString())
+        assertEquals("1", screen.tile(0).findViewById<TextView>(R.id.tvNumber).text.toString())
     }
 
     @Test
@@ -85,14 +85,14 @@ class MainActivityTest {
     }
 
     private fun tap(position: Int) {
-        tile(position).performClick()
+        screen.tile(position).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun snackbar() = screen.findViewById<TextView>(MaterialR.id.snackbar_text).text.toString()
 
     private fun assertSelected(position: Int, selected: Boolean) {
-        val tile = tile(position)
+        val tile = screen.tile(position)
         val background = if (selected) R.drawable.bg_number_card_selected else R.drawable.bg_number_card_idle
         assertEquals(background, shadowOf(tile.background).createdFromResId)
         assertEquals(selected, tile.findViewById<View>(R.id.ivCheck).visibility == View.VISIBLE)
@@ -108,6 +108,4 @@ class MainActivityTest {
             return recycler.findViewHolderForAdapterPosition(position)!!.itemView
         }
     }
-
-    private fun tile(position: Int) = screen.tile(position)
 }
