@@ -87,7 +87,6 @@ object CardRepository {
             }
         }
         // The grid is built column-first, then transposed to numbers[row][col].
-        val transposed = Array(5) { row -> IntArray(5) { col -> grid[col][row] } }
-        return transposed
+        return Array(5) { row -> IntArray(5) { col -> grid[col][row] } }
     }
 }
