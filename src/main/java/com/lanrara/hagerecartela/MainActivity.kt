@@ -74,9 +74,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun applyCardSet() {
-        val pool = fullCardPool
         // Only the first cardSetSize cards of the pool are shown and selectable.
-        displayedCards = pool.take(cardSetSize)
+        displayedCards = fullCardPool.take(cardSetSize)
 
         adapter = CardNumberAdapter(displayedCards) { position -> toggleCardSelection(position) }
         recyclerCards.adapter = adapter
@@ -87,9 +86,8 @@ class MainActivity : AppCompatActivity() {
     private fun toggleCardSelection(position: Int) {
         // position indexes displayedCards, the same list the adapter was built from.
         val card = displayedCards[position]
-        val wasSelected = card.isSelected
 
-        if (wasSelected) {
+        if (card.isSelected) {
             card.isSelected = false
             selectedCards.remove(card)
         } else {
