@@ -132,9 +132,8 @@ class BingoCardView(context: Context) : LinearLayout(context) {
 
                 // The listener reports the row and column this cell was built at, matching the
                 // [row][col] indexing used by refresh.
-                val r = row; val c = col
                 // Taps before bind are ignored because the callback is still null.
-                cell.setOnClickListener { onCellTapped?.invoke(r, c) }
+                cell.setOnClickListener { onCellTapped?.invoke(row, col) }
 
                 cellViews[row][col] = cell
                 cellLabels[row][col] = tv
