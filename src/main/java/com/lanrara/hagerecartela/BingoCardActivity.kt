@@ -34,7 +34,7 @@ class BingoCardActivity : AppCompatActivity() {
 
         cards.take(2).forEachIndexed { index, card ->
             val cardView = BingoCardView(this)
-            val lp = LinearLayout.LayoutParams(
+            cardView.layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
@@ -44,7 +44,6 @@ class BingoCardActivity : AppCompatActivity() {
                 val bottom = if (index == cards.lastIndex) marginVertical else marginVertical / 2
                 setMargins(marginHorizontal, top, marginHorizontal, bottom)
             }
-            cardView.layoutParams = lp
             cardView.bind(card) { row, col ->
                 card.toggleMark(row, col)
                 cardView.refresh()
